@@ -125,6 +125,10 @@ public class InAppPurchaseManager
 	{
 		nativePurchaseCallbackFailure();
 	}
+	public void onPurchaseComplete(String itemName, String orderID)
+	{
+		nativePurchaseCallbackComplete(itemName, orderID);
+	}
 	
 	private native void nativePurchaseCallbackSuccess(String orderID, String productID, String originData, String signature);
 	private native void nativePurchaseCallbackComplete(String itemName, String orderId);

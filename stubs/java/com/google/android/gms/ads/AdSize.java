@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Mobile Ads (an ad service that can't be had here): an ad's size in dp.
+ */
+public final class AdSize
+{
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int width;
+	final int height;
+
+	AdSize(int width, int height)
+	{
+		this.width = width;
+		this.height = height;
+	}
+}
