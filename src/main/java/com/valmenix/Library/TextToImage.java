@@ -45,10 +45,10 @@ public class TextToImage
 		return _currentHeight;
 	}
 	
-	// 항상 0을 돌려준다.
+	// paint로 그렸을 때 max_width 안에 들어가는 Text의 글자 수를 돌려준다.
 	public int GetBreakText(Paint paint, String Text, int max_width) 
 	{
-		return 0;
+		return paint.breakText(Text, true, max_width, null);
 	}
 	
 	// text를 받아서 word_Break, word_width의 조건을 가진 Bitmap을 만들어서 넘겨준다.
