@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
 import com.android.vending.billing.UnpaidStore;
 import com.nfl.game.kr.warrorsway.engine.NativeSide;
@@ -26,7 +27,7 @@ public class GameExample
 	@Test
 	public void run()
 	{
-		bindStore();
+		bindStore(new UnpaidStore());
 		System.out.println("== GameActivity starts");
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		System.out.println("== GameActivity stops");
@@ -35,10 +36,10 @@ public class GameExample
 	}
 
 	// The device's part: Google Play's billing service answers the bind intent.
-	static void bindStore()
+	static void bindStore(IBinder store)
 	{
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				bind, new ComponentName("com.android.vending", "InAppBillingService"), new UnpaidStore());
+				bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
 	}
 }

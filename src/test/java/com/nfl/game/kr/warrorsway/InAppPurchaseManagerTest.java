@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,14 +29,17 @@ public class InAppPurchaseManagerTest
 {
 	private GameActivity _activity;
 
+	// With a store, the device binds it and the game initializes the user, then hears afresh.
 	private InAppPurchaseManager start(IBinder store)
 	{
-		if (store != null)
-			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-					new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-					new ComponentName("com.android.vending", "InAppBillingService"), store);
 		NativeSide.heard.clear();
 		_activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		if (store == null)
+			return _activity._purchaseManager;
+		GameExample.bindStore(store);
+		_activity._purchaseManager.InitializeUserID("user-7");
+		idle();
+		NativeSide.heard.clear();
 		return _activity._purchaseManager;
 	}
 
@@ -57,9 +59,6 @@ public class InAppPurchaseManagerTest
 		assertEquals(Arrays.asList("nativePurchaseCallbackFailure"), NativeSide.heard);
 
 		purchase = start(new UnpaidStore());
-		purchase.InitializeUserID("user-7");
-		idle();
-		NativeSide.heard.clear();
 		purchase.SetProductID(0, "gem_100");
 		purchase.BuyProduct("gem_100", "user-7");
 		idle();
@@ -71,9 +70,6 @@ public class InAppPurchaseManagerTest
 	{
 		PaidStore store = new PaidStore();
 		InAppPurchaseManager purchase = start(store);
-		purchase.InitializeUserID("user-7");
-		idle();
-		NativeSide.heard.clear();
 		purchase.SetProductID(0, "gem_100");
 		purchase.BuyProduct("gem_100", "user-7");
 		idle();
@@ -96,8 +92,6 @@ public class InAppPurchaseManagerTest
 	{
 		PaidStore store = new PaidStore();
 		InAppPurchaseManager purchase = start(store);
-		purchase.InitializeUserID("user-7");
-		idle();
 		purchase.BuyProduct("gem_100", "user-7");
 		idle();
 		NativeSide.heard.clear();
@@ -112,10 +106,7 @@ public class InAppPurchaseManagerTest
 	public void releaseUnbindsAndKtStoreDoesNothing()
 	{
 		InAppPurchaseManager purchase = start(new UnpaidStore());
-		purchase.InitializeUserID("user-7");
-		idle();
 		purchase.release();
-		NativeSide.heard.clear();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
 		assertNull(purchase._google);
 
