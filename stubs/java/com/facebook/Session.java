@@ -39,7 +39,7 @@ public class Session
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback)
 	{
 		Session session = activeOrNew();
-		session._callbacks.add(callback);
+		session.addCallback(callback);
 		session._accessToken = UUID.randomUUID().toString();
 		session.setState(SessionState.OPENED);
 		return session;
