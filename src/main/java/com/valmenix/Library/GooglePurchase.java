@@ -36,7 +36,6 @@ public class GooglePurchase
 	private InAppPurchaseManager _manager = null;
 	private IInAppBillingService _service = null;
 	private boolean _bound = false;
-	private String _uID = "";
 	// Item type ("inapp" or "subs") by product ID.
 	private HashMap<String, String> _itemTypes = new HashMap<String, String>();
 	// Product ID and purchase token by order ID, until the purchase is consumed.
@@ -61,9 +60,9 @@ public class GooglePurchase
 		_manager = manager;
 	}
 	
+	// The user ID comes again with each purchase, so binding is all that is needed here.
 	public void Initialize(String uID)
 	{
-		_uID = uID;
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		intent.setPackage("com.android.vending");
 		_bound = _activity.bindService(intent, _connection, Context.BIND_AUTO_CREATE);
