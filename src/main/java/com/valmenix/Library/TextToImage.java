@@ -81,7 +81,7 @@ public class TextToImage
 		int	start_pos = 0;
 
 		Vector<String> wrapped_text = new Vector<String>();
-		if( word_width > 0 && lineNumber > 1)	//Label 여러 줄 출력
+		if( word_width > 0 && lineNumber > 1 && text.length() > 0 )	//Label 여러 줄 출력
 			{
 			// 한글자의 넓이
 			float [] oneCharWidth = new float [text.length()];
@@ -97,8 +97,9 @@ public class TextToImage
 				
 				// A character is added only while the line plus that character stays under
 				// word_width. With word_width 100 and 30-pixel characters, widths of 0, 30 and 60
-				// pass, 90 stops, and the line holds 3 characters.
-				while( nTextWidth < word_width - oneCharWidth[nStartIndex + currentTextStartIndex] )		// 개행처리
+				// pass, 90 stops, and the line holds 3 characters. The first character of a line is
+				// always taken, even when it alone is wider than word_width.
+				while( currentTextStartIndex == 0 || nTextWidth < word_width - oneCharWidth[nStartIndex + currentTextStartIndex] )		// 개행처리
 				{      	
 					// 한글자씩 넓이를 계속 더한다.
 					nTextWidth += oneCharWidth[nStartIndex + currentTextStartIndex];					
@@ -198,7 +199,8 @@ public class TextToImage
 	        paint.getTextBounds(text, 0, text.length(), r);
 	        _currentWidth = r.width();
 	        // In this layout the height is the real glyph bounds of the cut text, not text_size.
-	        _currentHeight = r.height();
+	        // Text with no visible glyph has empty bounds and still gets a 1-pixel-high bitmap.
+	        _currentHeight = Math.max(r.height(), 1);
 	        
 	        start_pos = -r.top;	        
 		}
@@ -259,7 +261,9 @@ public class TextToImage
         Rect r = new Rect();
         paint.getTextBounds(text, 0, text.length(), r);
         
-        _currentWidth = r.width();
+        // A text with no visible glyph, such as a space, has empty bounds and still gets a
+        // 1-pixel-wide bitmap.
+        _currentWidth = Math.max(r.width(), 1);
         _currentHeight = text_size;
         
 		Bitmap bitmap = Bitmap.createBitmap(_currentWidth,  _currentHeight,  Bitmap.Config.ARGB_8888);   

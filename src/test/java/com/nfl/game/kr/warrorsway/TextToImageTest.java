@@ -69,7 +69,7 @@ public class TextToImageTest
 		assertEquals(boundsWidth(text.substring(0, cut) + "...") + 2, _textToImage.GetBitmapWidth());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void severalLinesWrapAtSpacesInsideWordsAndAtNewlines()
 	{
 		int width = (int) _paint.measureText("one two th") + 1;
@@ -81,6 +81,18 @@ public class TextToImageTest
 		assertTrue(_textToImage.GetBitmapWidth() > boundsWidth("one two") + 2);
 		_textToImage.GetBitmapFromString("one\ntwo", 20, 500, 0, 0, -1, 3);
 		assertEquals(2 * 22, _textToImage.GetBitmapHeight());
+		// A character wider than the line still takes a line of its own.
+		_textToImage.GetBitmapFromString("WW", 20, 5, 0, 0, -1, 3);
+		assertEquals(2 * 22, _textToImage.GetBitmapHeight());
+		assertEquals(boundsWidth("W") + 2, _textToImage.GetBitmapWidth());
+	}
+
+	@Test
+	public void textWithoutGlyphsGivesABlankImage()
+	{
+		assertEquals(0, lit(_textToImage.GetBitmapFromString("", 20, 100, 0, 0, -1, 3)));
+		assertEquals(0, lit(_textToImage.GetBitmapFromString(" ", 20, 100, 0, 0, -1, 1)));
+		assertEquals(0, lit(_textToImage.GetBitmapFromChar(" ", 20, 0, 0)));
 	}
 
 	@Test
