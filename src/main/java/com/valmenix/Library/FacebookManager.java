@@ -182,6 +182,7 @@ public class FacebookManager {
 			    public void onCompleted(GraphUser user, Response response) {
 			    	FacebookRequestError error = response.getError();
 			        if (error != null) {
+			            setUser(null);
 			            handleError(error, true);
 			        } else if (session == Session.getActiveSession()) {
 			            setUser(user);
@@ -197,8 +198,6 @@ public class FacebookManager {
 			requestBatch.addCallback(new RequestBatch.Callback() {
 			    @Override
 			    public void onBatchCompleted(RequestBatch batch) {
-			    	// _user is never cleared. After an earlier success, this branch runs even when
-			    	// this request returned an error.
 			    	if(getUser() != null)
 			    	{
 				    	String uname = null;
@@ -273,6 +272,7 @@ public class FacebookManager {
 			    public void onCompleted(List<GraphUser> users, Response response) {
 			    	FacebookRequestError error = response.getError();
 			        if (error != null) {
+			            setFriendList(null);
 			            handleError(error, true);
 			        } else if (session == Session.getActiveSession()) {
 			            setFriendList(users);

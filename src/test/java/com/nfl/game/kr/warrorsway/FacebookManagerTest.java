@@ -98,10 +98,16 @@ public class FacebookManagerTest
 		_facebook.RequestUserData("64", "32");
 		idle();
 		assertEquals("nativeRequestUserDataCallback Kim Minsu 100001 " + String.format(PICTURE, "100001") + " false", last());
+
+		// A later failure is not answered with the earlier user.
+		_facebook.RequestUserData("64", "32");
+		_facebook.Logout();
+		idle();
+		assertEquals("nativeRequestUserDataCallback null null null true", last());
 	}
 
 	@Test
-	public void requestFriendsDataReportsFriendsWithABooleanOrNoInstalled()
+	public void requestFriendsDataReportsFriendsWithABooleanOrNoInstalledOrAnError()
 	{
 		_facebook.Login();
 		NativeSide.heard.clear();
@@ -111,6 +117,13 @@ public class FacebookManagerTest
 				"nativeGetFriendDataCallback Lee Jiwoo 100002 " + String.format(PICTURE, "100002") + " true",
 				"nativeGetFriendDataCallback Park Seoyeon 100003 " + String.format(PICTURE, "100003") + " false",
 				"nativeRequestFriendsDataCallback false"), NativeSide.heard);
+
+		// A later failure is not answered with the earlier friends.
+		_facebook.RequestFriendsData("64", "64");
+		_facebook.Logout();
+		NativeSide.heard.clear();
+		idle();
+		assertEquals(Arrays.asList("nativeRequestFriendsDataCallback true"), NativeSide.heard);
 	}
 
 	@Test
