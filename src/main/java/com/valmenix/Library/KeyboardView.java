@@ -87,7 +87,8 @@ public class KeyboardView extends EditText implements TextView.OnEditorActionLis
 	
 	public void HideTextFieldView() throws UnsupportedEncodingException 
 	{
-		_inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 1);
+		// No flag: HIDE_IMPLICIT_ONLY would leave the keyboard that SHOW_FORCED opened on screen.
+		_inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
 		((ViewManager)(getParent())).removeView(this);
 		
 		_enable	= false;
