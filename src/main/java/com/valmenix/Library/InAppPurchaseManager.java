@@ -19,7 +19,7 @@ public class InAppPurchaseManager
 	public String 		_uID	= "";
 	public String 		_orderID = "";
 	public boolean 		_check	= false;
-	public int 			_storeType	= 1;
+	public int 			_storeType	= STORE_TYPE_KOREA;
 	public GooglePurchase _google = null;
 	
 	private Handler 	_purchaseHandler = null;
@@ -32,8 +32,8 @@ public class InAppPurchaseManager
 		_purchaseHandler = new Handler();
 		switch ( _storeType )
 		{
-		case 1:
-		case 2:
+		case STORE_TYPE_KOREA:
+		case STORE_TYPE_GLOBAL:
 			_google = new GooglePurchase(_main, this);
 			break;
 		}
@@ -43,8 +43,8 @@ public class InAppPurchaseManager
 	{
 		switch ( _storeType )
 		{
-		case 1:
-		case 2:
+		case STORE_TYPE_KOREA:
+		case STORE_TYPE_GLOBAL:
 			_google.Initialize(uID);
 			break;
 		}
@@ -53,8 +53,8 @@ public class InAppPurchaseManager
 	{
 		switch ( _storeType )
 		{
-		case 1:
-		case 2:
+		case STORE_TYPE_KOREA:
+		case STORE_TYPE_GLOBAL:
 			_google.SetProductID(type, pID);
 			break;
 		}
@@ -71,8 +71,8 @@ public class InAppPurchaseManager
 			{
 				switch ( _storeType )
 				{
-				case 1:
-				case 2:
+				case STORE_TYPE_KOREA:
+				case STORE_TYPE_GLOBAL:
 					_google.Purchase(_pID, _uID);
 					break;
 				}
@@ -89,8 +89,8 @@ public class InAppPurchaseManager
 			{
 				switch ( _storeType )
 				{
-				case 1:
-				case 2:
+				case STORE_TYPE_KOREA:
+				case STORE_TYPE_GLOBAL:
 					_google.Complete(_orderID);
 					break;
 				}
