@@ -398,7 +398,7 @@ public class FacebookManager {
 		}
 	}
 	
-	public void SendFeed(String title, String capstion, String body, String iconUrl, String link)
+	public void SendFeed(String title, String caption, String body, String iconUrl, String link)
 	{
 		Session session = Session.getActiveSession();
 		if (session != null && session.isOpened())
@@ -406,7 +406,7 @@ public class FacebookManager {
             Bundle params = new Bundle();
             params.putString("link", link);
             params.putString("name", title);
-            params.putString("caption", capstion);
+            params.putString("caption", caption);
             params.putString("description", body);
             params.putString("picture", iconUrl);
             
