@@ -174,24 +174,20 @@ public class DefaultFunction {
 					_no = "No";
 				}				
 				
-				String msg = _msg;
-				String yes = _yes;
-				String no = _no;
-				
 				// The tracking session ends before the dialog opens. Only the negative button
 				// starts it again.
 				ADBrixManager.endSession(); // tracking!
 
 				new AlertDialog.Builder(_activity).
-					setMessage(msg).
-					setPositiveButton(yes, new DialogInterface.OnClickListener() {
+					setMessage(_msg).
+					setPositiveButton(_yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Finish
 							_activity.moveTaskToBack(true);
 							_activity.finish();
 						}
 					}).
-					setNegativeButton(no, new DialogInterface.OnClickListener() {
+					setNegativeButton(_no, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Resume 
 							ADBrixManager.startSession(_activity);
@@ -205,8 +201,7 @@ public class DefaultFunction {
 	{
 	    // Adding 0.5 before truncation rounds to the nearest pixel. For example, 3 dp at density
 	    // 1.5 gives 4.5 + 0.5, which becomes 5 px.
-	    int px = (int)(dp * _activity.getResources().getDisplayMetrics().density + 0.5f);
-	    return px;
+	    return (int)(dp * _activity.getResources().getDisplayMetrics().density + 0.5f);
 	}
 	
 	private native void nativeDefaultFunctionInit();

@@ -225,8 +225,7 @@ public class TextToImage
 		
 		for( int j = 0; j < wrapped_text.size(); j++ )
 		{
-			String temp = wrapped_text.elementAt(j);
-			canvas.drawText( temp,  start_posx, start_pos, paint );
+			canvas.drawText( wrapped_text.elementAt(j),  start_posx, start_pos, paint );
 			start_pos += text_size + 2;
 		}
 		
